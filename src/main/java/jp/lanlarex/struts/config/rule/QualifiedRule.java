@@ -70,6 +70,9 @@ public class QualifiedRule {
             if (matcher.find()) {
                 StringBuffer buf = new StringBuffer();
                 for (int i = 1; i < matcher.groupCount() + 1; i++) {
+                    if (matcher.group(i) == null) {
+                        continue; // an optional part that is absent adds no step
+                    }
                     buf.append(
                             CommonNamingRule.decapitalizeName(matcher.group(i)))
                             .append(".");
@@ -119,7 +122,7 @@ public class QualifiedRule {
         int index = decapitalized.lastIndexOf(".");
         // A dot at index 0 only precedes the single segment, and a dot at the end has nothing
         // after it to lowercase. ".admin.UserAction" becomes ".admin.userAction".
-        if (index > 0 && decapitalized.length() > index) {
+        if (index > 0 && decapitalized.length() > index + 1) {
             char[] cs = decapitalized.toCharArray();
             int targetIndex = index + 1;
             cs[targetIndex] = Character.toLowerCase(cs[targetIndex]);
