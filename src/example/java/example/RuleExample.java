@@ -10,6 +10,7 @@ import javax.servlet.ServletContext;
 import jp.lanlarex.struts.config.rule.QualifiedZeroConfigActionRuleImpl;
 
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.ForwardConfig;
 import org.seasar.struts.config.AutoStrutsConfigRule;
 
 /**
@@ -41,8 +42,9 @@ public class RuleExample {
             ActionMapping mapping = new ActionMapping();
             mapping.setPath(rule.getPath(clazz, null));
             rule.addFowardConfig(clazz, mapping, context);
+            ForwardConfig success = mapping.findForwardConfig("success");
             System.out.println(args[i] + " path=" + mapping.getPath() + " success="
-                    + mapping.findForwardConfig("success").getPath());
+                    + (success == null ? "none" : success.getPath()));
         }
     }
 

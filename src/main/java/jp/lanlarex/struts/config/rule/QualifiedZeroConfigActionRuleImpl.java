@@ -79,21 +79,25 @@ public class QualifiedZeroConfigActionRuleImpl extends ZeroConfigActionRuleImpl 
         for (int i = 0; i < exts.length; i++) {
             // getPath does not read the module config, so null is passed.
             String fileName = getPath(clazz, null) + "." + exts[i];
-            String replaced = (configRule.getDocRoot() + fileName)
-                    .replaceFirst(pageRule, "");
+            // The page rule's first match is removed from the page path, and what is left is
+            // sought under the doc root; without a page rule the path under the doc root is kept.
+            String replaced = StringUtil.isEmpty(pageRule) ? fileName
+                    : (configRule.getDocRoot() + fileName).replaceFirst(pageRule, "");
 
             // For example, the package "app.admin.action" gives "/app/admin/action".
             String dir = "/" + clazz.getPackage().getName().replace('.', '/');
 
             String docRoot = configRule.getDocRoot();
 
-            viewPath = getExistFilePath(docRoot, dir, fileName, config, context);
+            viewPath = getExistFilePath(docRoot, dir, replaced, config, context);
             if (viewPath != null) {
                 break;
             }
         }
 
-        addFowardConfig(viewPath, config);
+        if (viewPath != null) {
+            addFowardConfig(viewPath, config);
+        }
     }
 
     private void addFowardConfig(String path, ActionConfig config) {
@@ -106,7 +110,8 @@ public class QualifiedZeroConfigActionRuleImpl extends ZeroConfigActionRuleImpl 
 
     private String getExistFilePath(String docRoot, String dir,
             String fileName, ActionConfig config, ServletContext context) {
-        // fileName already starts with "/", taken from the path that getPath builds.
+        // fileName is the page path after the page rule, which starts with "/" as getPath's path does
+        // unless the rule removes it.
         String path = docRoot + dir + fileName;
 
         File file = new File(context.getRealPath(path));

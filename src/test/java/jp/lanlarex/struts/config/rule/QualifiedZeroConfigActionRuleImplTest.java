@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.ForwardConfig;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,10 +40,14 @@ public class QualifiedZeroConfigActionRuleImplTest {
         file.createNewFile();
     }
 
-    private String success(ActionMapping mapping) {
+    private ForwardConfig forward(ActionMapping mapping) {
         rule.addFowardConfig(UserAction.class, mapping,
                 RuleExample.servletContext(webRoot.getRoot()));
-        return mapping.findForwardConfig("success").getPath();
+        return mapping.findForwardConfig("success");
+    }
+
+    private String success(ActionMapping mapping) {
+        return forward(mapping).getPath();
     }
 
     @Test
@@ -74,7 +79,17 @@ public class QualifiedZeroConfigActionRuleImplTest {
     }
 
     @Test
-    public void noViewFileGivesAForwardWithoutPath() {
-        assertNull(success(new ActionMapping()));
+    public void pageRuleIsRemovedFromThePagePath() throws Exception {
+        view("pages/admin/user.jsp");
+        view("pages/user.jsp");
+        rule.setPageRule("^/pages/admin");
+        assertEquals("/pages/user.jsp", success(new ActionMapping()));
+        rule.setPageRule(null);
+        assertEquals("/pages/admin/user.jsp", success(new ActionMapping()));
+    }
+
+    @Test
+    public void noViewFileAddsNoForward() {
+        assertNull(forward(new ActionMapping()));
     }
 }
