@@ -24,8 +24,7 @@ public class QualifiedRule {
         String actionPath = "";
 
         if (StringUtil.isEmpty(packageRule)) {
-            actionPath = getActionPathBySingleRule(packageRule, className);
-            return actionPath;
+            return getActionPathBySingleRule(packageRule, className);
         }
 
         // Every comma-separated rule is tried and the shortest path wins. On equal length the

@@ -87,9 +87,8 @@ public class QualifiedZeroConfigActionRuleImpl extends ZeroConfigActionRuleImpl 
             // For example, the package "app.admin.action" gives "/app/admin/action".
             String dir = "/" + clazz.getPackage().getName().replace('.', '/');
 
-            String docRoot = configRule.getDocRoot();
-
-            viewPath = getExistFilePath(docRoot, dir, replaced, config, context);
+            viewPath = getExistFilePath(configRule.getDocRoot(), dir, replaced,
+                    config, context);
             if (viewPath != null) {
                 break;
             }
@@ -126,22 +125,20 @@ public class QualifiedZeroConfigActionRuleImpl extends ZeroConfigActionRuleImpl 
             if (isLastExtension(fileName)
                     && config.findForwardConfigs().length == 0) {
                 // 後ろが空の場合
-                String errorString = "View file was not found."
-                        + new File(path).getAbsolutePath();
-                logger.info(errorString);
+                logger.info("View file was not found."
+                        + new File(path).getAbsolutePath());
             }
             return null;
         }
 
         // 先頭のスラッシュは除外
         int indexOf = dir.indexOf("/", 1);
-        String remove = dir.substring(indexOf + 1);
 
         String next;
         if (indexOf < 0) {
             next = "";
         } else {
-            next = "/" + remove;
+            next = "/" + dir.substring(indexOf + 1);
         }
 
         return getExistFilePath(docRoot, next, fileName, config, context);
