@@ -63,8 +63,8 @@ public class QualifiedRule {
             // The added trailing group always exists, so the buffer below is never empty when its
             // last dot is removed. Example: rule "app.*.action" on "app.admin.action.UserAction"
             // yields the groups "admin" and ".UserAction", which join as "admin..UserAction".
-            Pattern compile = Pattern.compile(pattern + "(.*?)$");
-            Matcher matcher = compile.matcher(className);
+            Pattern regex = Pattern.compile(pattern + "(.*?)$");
+            Matcher matcher = regex.matcher(className);
 
             if (matcher.find()) {
                 StringBuffer buf = new StringBuffer();
@@ -107,11 +107,11 @@ public class QualifiedRule {
         // becomes "/admin/user/edit". Uppercase letters with no lowercase letter or digit after
         // them match nothing and are dropped.
         while (matcher.find()) {
-            final String key = matcher.group().toLowerCase();
+            final String word = matcher.group().toLowerCase();
             if (matcher.end() == length) {
-                buf.append(key);
+                buf.append(word);
             } else {
-                buf.append(key).append("/");
+                buf.append(word).append("/");
             }
         }
         return "/" + buf.toString();

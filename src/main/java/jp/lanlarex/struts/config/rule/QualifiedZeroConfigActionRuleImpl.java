@@ -132,13 +132,13 @@ public class QualifiedZeroConfigActionRuleImpl extends ZeroConfigActionRuleImpl 
         }
 
         // 先頭のスラッシュは除外
-        int indexOf = dir.indexOf("/", 1);
+        int nextSlash = dir.indexOf("/", 1);
 
         String next;
-        if (indexOf < 0) {
+        if (nextSlash < 0) {
             next = "";
         } else {
-            next = "/" + dir.substring(indexOf + 1);
+            next = "/" + dir.substring(nextSlash + 1);
         }
 
         return getExistFilePath(docRoot, next, fileName, config, context);
